@@ -1,0 +1,23 @@
+package com.jallatro.c5ol.listener;
+
+public abstract interface XoPayListener
+{
+
+	/**
+	 * Interface fields are implicitly static final, so codes 0-3 are constants.
+	 */
+	public static int RESULT_SUCCESS = 0;
+
+	public static int RESULT_CANCLE = 1;
+
+	public static int RESULT_FAIL = 2;
+	
+	public static int RESULT_FAIL_TIMEINTERVAL = 3;
+
+	public abstract void onSuccess(String order, String skuid);
+	
+	public abstract void onFail();
+
+	public abstract void onCancel();
+
+}
