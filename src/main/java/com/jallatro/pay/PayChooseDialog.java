@@ -58,6 +58,24 @@ final class PayChooseDialog extends Dialog {
 		}
 		this.callback = callback;
 	}
+
+	/**
+	 * Opens the dialog for one product; the pay package's way in, since the constructor is private.
+	 */
+	static PayChooseDialog show(Context context, String detail, String note, String productName, int price,
+			boolean weixinEnabled, boolean alipayEnabled, boolean smsEnabled, PayCallback callback, String tag) {
+		PayChooseDialog dialog = new PayChooseDialog(context, detail, note, productName, price, weixinEnabled,
+				alipayEnabled, smsEnabled, callback, tag);
+		dialog.show();
+		return dialog;
+	}
+
+	/** The player picked a channel: the dialog takes that mode, closes, and tells its caller. */
+	void select(int channel) {
+		mode = channel;
+		dismiss();
+		callback.onChannelSelected(mode);
+	}
 	
 	/**
 	 * Not cancelable, so the back key cannot dismiss it. The user must pick continue or exit.

@@ -123,13 +123,14 @@ public class Auto_MainTopicPhotoGalleryListFragment extends Auto_BaseFragment {
 	}
 	
 	/**
-	 * Reassigns mlist_gallery, but the adapter keeps the list it was built with, so
-	 * notifyDataSetChanged alone does not hand it the new query result.
+	 * Re-queries the folders and hands the new list to the adapter, so each row opens the folder it
+	 * shows.
 	 */
 	public void update_adapter(){
 		mlist_gallery = Auto_c_help_take_photo.queryGallery(this.getActivity());
 		// Null before onActivityCreated has run initView.
 		if(mAdapter != null){
+			mAdapter.set_list(mlist_gallery);
 			mAdapter.notifyDataSetChanged();
 		}
 	}

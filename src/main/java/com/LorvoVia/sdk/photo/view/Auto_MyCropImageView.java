@@ -357,11 +357,9 @@ public class Auto_MyCropImageView extends View {
 			}
 		}
 
-		if (isFrist) {
-			// The float drawable gets the crop rect only on first layout; later corner drags
-			// change the crop rect but leave these bounds as they are.
-			mFloatDrawable.setBounds(mDrawableFloatRect);
-		}
+		// The float drawable follows the crop rect on every layout, so after a corner drag the drawn
+		// frame and the corner hit areas move with it.
+		mFloatDrawable.setBounds(mDrawableFloatRect);
 
 		isFrist = false;
 

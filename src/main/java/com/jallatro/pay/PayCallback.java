@@ -1,0 +1,15 @@
+package com.jallatro.pay;
+
+/**
+ * What the payment-channel dialog tells its caller.
+ */
+public interface PayCallback {
+	int MODE_WEIXIN = 1;
+	int MODE_ALIPAY = 2;
+
+	/** The player picked a channel: MODE_WEIXIN or MODE_ALIPAY. */
+	void onChannelSelected(int mode);
+
+	/** The player left the payment. */
+	void onAbandoned();
+}
