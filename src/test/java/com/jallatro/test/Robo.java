@@ -6,11 +6,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import com.LorvoVia.sdk.activity.login.Auto_LoginActivity;
+import com.LorvoVia.sdk.callback.Auto_IHttpClientPost;
+import com.LorvoVia.sdk.helper.Auto_UrlHelper;
+import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
+import com.jallatro.c5ol.UnityPlayerNativeActivity;
+import com.jallatro.host.AccountServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** Helpers for driving the app as a person would, with the account server answering on loopback. */
@@ -44,6 +53,48 @@ public final class Robo {
 		}
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
 		return controller.get();
+	}
+
+	/** Registers a phone account with the account server, as the registration screen does. */
+	public static void register(AccountServer server, String phone, String password) {
+		post("mid", 1022, "phone", phone, "type", "getverifynum");
+		post("mid", 1022, "phone", phone, "type", "verify", "verify_num", server.codeFor(phone));
+		post("mid", 1023, "phone", phone, "type", "register", "password", password);
+	}
+
+	private static void post(Object... fields) {
+		HashMap<String, Object> map = new HashMap<String, Object>();
+		for (int i = 0; i < fields.length; i += 2) {
+			map.put((String) fields[i], fields[i + 1]);
+		}
+		final String[] reply = new String[1];
+		Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map, new Auto_IHttpClientPost() {
+			public void hcpoOk(String text) {
+				reply[0] = text;
+			}
+
+			public void hcpoError(String text) {
+				throw new AssertionError(text);
+			}
+		});
+		until(() -> reply[0] != null);
+	}
+
+	/** The game asks for the LorvoVia login; the login screen it opens. */
+	public static Auto_LoginActivity openLogin(UnityPlayerNativeActivity game) {
+		game.loginLorvoVia("GameManager", "OnLogin");
+		shadowOf(Looper.getMainLooper()).idle();
+		return next(game, Auto_LoginActivity.class);
+	}
+
+	/** Types into the text field with this id. */
+	public static void type(Activity activity, String id, String text) {
+		((TextView) view(activity, id)).setText(text);
+	}
+
+	public static void click(Activity activity, String id) {
+		view(activity, id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	public static View view(Activity activity, String id) {

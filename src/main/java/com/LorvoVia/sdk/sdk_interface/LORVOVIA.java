@@ -12,7 +12,7 @@ import com.LorvoVia.sdk.helper.Auto_UserHelper;
  */
 public class LORVOVIA {
 	public static void addCallback(Context context, LORVOVIA_CALLBACK callback) {
-		LORVOVIA_INTERFACE.getInstance().addCallback(callback);
+		LORVOVIA_INTERFACE.getInstance().addCallback(context, callback);
 	}
 
 	/**
