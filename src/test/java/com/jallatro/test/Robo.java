@@ -15,10 +15,15 @@ import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.jallatro.c5ol.UnityPlayerNativeActivity;
 import com.jallatro.host.AccountServer;
 
+import javax.imageio.ImageIO;
+
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -55,11 +60,13 @@ public final class Robo {
 		return controller.get();
 	}
 
-	/** Registers a phone account with the account server, as the registration screen does. */
-	public static void register(AccountServer server, String phone, String password) {
-		post("mid", 1022, "phone", phone, "type", "getverifynum");
-		post("mid", 1022, "phone", phone, "type", "verify", "verify_num", server.codeFor(phone));
-		post("mid", 1023, "phone", phone, "type", "register", "password", password);
+	/** Registers a phone or email account with the account server, as the registration screen does. */
+	public static void register(AccountServer server, String account, String password) {
+		boolean email = account.contains("@");
+		String key = email ? "email" : "phone";
+		post("mid", email ? 1035 : 1022, key, account, "type", "getverifynum");
+		post("mid", email ? 1035 : 1022, key, account, "type", "verify", "verify_num", server.codeFor(account));
+		post("mid", email ? 1035 : 1023, key, account, "type", "register", "password", password);
 	}
 
 	private static void post(Object... fields) {
@@ -95,6 +102,17 @@ public final class Robo {
 	public static void click(Activity activity, String id) {
 		view(activity, id).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Writes a real PNG picture of the given size, as a camera or gallery would leave it. */
+	public static String picture(File file, int width, int height) {
+		file.getParentFile().mkdirs();
+		try {
+			ImageIO.write(new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB), "png", file);
+		} catch (IOException e) {
+			throw new AssertionError(e);
+		}
+		return file.getAbsolutePath();
 	}
 
 	public static View view(Activity activity, String id) {
