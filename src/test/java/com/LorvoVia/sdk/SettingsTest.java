@@ -135,8 +135,8 @@ public class SettingsTest {
 			assertEquals(edit[1], editor.getIntent().getStringExtra("modifytype"));
 			type(editor, "auto_id_user_edit_text", edit[2]);
 			click(editor, "auto_id_user_edit_ok");
-			Robo.untilTip("修改成功");
-			assertTrue(editor.isFinishing());
+			Robo.until(editor::isFinishing);
+			assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 			controller.pause().resume();
 			assertEquals(edit[2], text(settings, edit[3]));
 		}
