@@ -43,6 +43,7 @@ public class LoginTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Robo.forgetEarlierScreens();
 		server = new AccountServer().start();
 		UnityPlayer.messages.clear();
 		game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();

@@ -42,6 +42,7 @@ public class RegisterTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Robo.forgetEarlierScreens();
 		server = new AccountServer().start();
 		UnityPlayer.messages.clear();
 		game = Robolectric.buildActivity(UnityPlayerNativeActivity.class).setup().get();

@@ -70,6 +70,7 @@ public class SettingsTest {
 
 	@Before
 	public void logInAndOpenTheSettings() throws Exception {
+		Robo.forgetEarlierScreens();
 		server = new AccountServer().start();
 		Robo.register(server, PHONE, "secret1");
 		assertEquals("ok", login(PHONE, "secret1"));

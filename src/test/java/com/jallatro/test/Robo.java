@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,6 +16,8 @@ import com.LorvoVia.sdk.helper.http.Auto_HttpClientEx;
 import com.jallatro.c5ol.UnityPlayerNativeActivity;
 import com.jallatro.host.AccountServer;
 
+import de.greenrobot.event.EventBus;
+
 import javax.imageio.ImageIO;
 
 import org.robolectric.Robolectric;
@@ -24,11 +27,29 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 /** Helpers for driving the app as a person would, with the account server answering on loopback. */
 public final class Robo {
+	/**
+	 * Forgets the screens of earlier tests: the process-wide EventBus and local broadcasts of the SDK
+	 * would otherwise still reach the activities those tests left open.
+	 */
+	public static void forgetEarlierScreens() {
+		try {
+			Field bus = EventBus.class.getDeclaredField("defaultInstance");
+			bus.setAccessible(true);
+			bus.set(null, null);
+			Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+			broadcasts.setAccessible(true);
+			broadcasts.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** Runs the main thread until the condition holds, as replies from the worker threads arrive. */
 	public static void until(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
