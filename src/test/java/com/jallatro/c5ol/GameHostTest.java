@@ -30,6 +30,7 @@ import cn.uc.gamesdk.sa.UCGameSdk;
 import cn.uc.gamesdk.sa.iface.open.ActivityLifeCycle;
 import cn.uc.paysdk.SDKCore;
 
+import com.jallatro.pay.MyApplication;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Before;
@@ -61,6 +62,7 @@ public class GameHostTest {
 
 	@Test
 	public void startsFullScreenWithTheUnityPlayerAndHandsItLifecycleAndInput() {
+		assertTrue("started through the game's application class", game.getApplication() instanceof MyApplication);
 		ViewGroup content = (ViewGroup) game.findViewById(android.R.id.content);
 		assertSame(game.mUnityPlayer, content.getChildAt(0));
 		assertTrue((game.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
