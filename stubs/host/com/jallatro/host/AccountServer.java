@@ -1,6 +1,7 @@
 // Stand-in for the LorvoVia account server (a sign-in service, not rebuilt): a small HTTP server on
 // loopback, at the address the app's setting names, that keeps accounts in memory and answers the
 // requests the SDK sends. A reply carries code 0 on success, or another code and a description.
+// Head images are served under head/, the default one (head_default.png, a placeholder) among them.
 package com.jallatro.host;
 
 import com.LorvoVia.sdk.helper.Auto_UrlHelper;
@@ -39,6 +40,7 @@ public class AccountServer implements HttpHandler {
 	private int nextUserid = 10001;
 
 	public AccountServer start() throws IOException {
+		heads.put("head_default.png", readAll(AccountServer.class.getResourceAsStream("head_default.png")));
 		URI uri = URI.create(base);
 		server = HttpServer.create(new InetSocketAddress(uri.getHost(), uri.getPort()), 0);
 		server.createContext("/", this);

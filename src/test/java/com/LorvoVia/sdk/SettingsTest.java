@@ -122,8 +122,10 @@ public class SettingsTest {
 		assertEquals(PHONE, text(settings, "auto_id_settings_phone_edit"));
 		assertEquals(View.VISIBLE, view(settings, "auto_id_settings_phone").getVisibility());
 		assertEquals(View.GONE, view(settings, "auto_userinfo_binded_email_layout").getVisibility());
-		assertTrue(ImageLoader.getInstance().getLoadingUriForView((ImageView) view(settings, "auto_id_settings_img_edit"))
-				.startsWith("http://127.0.0.1:18090/head/head_default.png_"));
+		ImageView avatar = (ImageView) view(settings, "auto_id_settings_img_edit");
+		Robo.until(() -> avatar.getDrawable() != null);
+		assertTrue(ImageLoader.getInstance().getMemoryCache().keys().stream()
+				.anyMatch(key -> key.startsWith("http://127.0.0.1:18090/head/head_default.png_")));
 	}
 
 	@Test
