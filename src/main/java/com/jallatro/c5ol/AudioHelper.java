@@ -100,7 +100,10 @@ public class AudioHelper
 		            {
 		              Log.w("wmz:", "wmzAndroid:OnMediaRecorderError2", e);
 		            }
+		            recorder.release();
 		          }
+		          // the failed recorder is let go, so that Stop has nothing left to stop and Start can record again
+		          m_pMediaRecorder = null;
 		        }
 		      });
 		      // stop recording when the max duration or max file size is reached
@@ -128,7 +131,6 @@ public class AudioHelper
 		      m_pMediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 		      m_pMediaRecorder.setOutputFile(scFileName);
 		      m_pMediaRecorder.setMaxDuration(8000);
-		      m_pMediaRecorder.setOnInfoListener(null);
 		    
 		      
 		      try
@@ -151,7 +153,14 @@ public class AudioHelper
 		{
 			 if (this.m_pMediaRecorder != null)
 		      {
-		        this.m_pMediaRecorder.stop();
+		        try
+		        {
+		          this.m_pMediaRecorder.stop();
+		        }
+		        catch (RuntimeException e)
+		        {
+		          // stopped before anything was recorded: the recorder is released all the same
+		        }
 		        this.m_pMediaRecorder.release();
 		        this.m_pMediaRecorder = null;
 		      }

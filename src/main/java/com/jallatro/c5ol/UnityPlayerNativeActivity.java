@@ -132,6 +132,8 @@ public class UnityPlayerNativeActivity extends NativeActivity
     // Quit Unity
     @Override protected void onDestroy ()
     {
+	StopRecoder();
+	StopPlay();
 	mUnityPlayer.quit();
         super.onDestroy();
     }

@@ -42,6 +42,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
@@ -90,6 +91,24 @@ public class GameHostTest {
 
 		game.StopRecoder();
 		assertNull(game.m_pRecoder.m_pMediaRecorder);
+	}
+
+	@Test
+	public void aRecordingAtItsEightSecondsOrOnAnErrorIsReleasedAndTheNextOneStarts() {
+		game.StartRecoder("/sdcard/voice.amr");
+		MediaRecorder recorder = game.m_pRecoder.m_pMediaRecorder;
+		shadowOf(recorder).getInfoListener().onInfo(recorder, MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED, 0);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		assertNull(game.m_pRecoder.m_pMediaRecorder);
+
+		game.StartRecoder("/sdcard/voice2.amr");
+		recorder = game.m_pRecoder.m_pMediaRecorder;
+		assertEquals(ShadowMediaRecorder.STATE_RECORDING, shadowOf(recorder).getState());
+		shadowOf(recorder).getErrorListener().onError(recorder, MediaRecorder.MEDIA_RECORDER_ERROR_UNKNOWN, 0);
+		assertEquals(ShadowMediaRecorder.STATE_RELEASED, shadowOf(recorder).getState());
+		game.StopRecoder();
+		game.StartRecoder("/sdcard/voice3.amr");
+		assertEquals("/sdcard/voice3.amr", shadowOf(game.m_pRecoder.m_pMediaRecorder).getOutputPath());
 	}
 
 	@Test
