@@ -6,8 +6,9 @@ package com.jallatro.pay;
 public interface PayCallback {
 	int MODE_WEIXIN = 1;
 	int MODE_ALIPAY = 2;
+	int MODE_SMS = 3;
 
-	/** The player picked a channel: MODE_WEIXIN or MODE_ALIPAY. */
+	/** The player picked a channel: MODE_WEIXIN, MODE_ALIPAY or MODE_SMS. */
 	void onChannelSelected(int mode);
 
 	/** The player left the payment. */

@@ -156,6 +156,11 @@ final class PayChooseDialog extends Dialog {
 		
 		weixinButton.setOnClickListener(new WeixinClickListener(this));
 		alipayButton.setOnClickListener(new AlipayClickListener(this));
+		smsButton.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View view) {
+				select(PayCallback.MODE_SMS);
+			}
+		});
 		closeButton.setOnClickListener(new CloseClickListener(this));
 	}
 	

@@ -142,6 +142,11 @@ public class PayModuleTest {
 		PayChooseDialog alipay = PayChooseDialog.show(activity, "d", "n", "月卡", 600, true, true, false, callback, "t");
 		find(alipay, "alipay_button").performClick();
 		assertEquals(PayCallback.MODE_ALIPAY, alipay.mode);
-		assertEquals("[channel 1, channel 2]", heard.toString());
+
+		PayChooseDialog sms = PayChooseDialog.show(activity, "d", "n", "月卡", 600, false, false, true, callback, "t");
+		find(sms, "sms_button").performClick();
+		assertEquals(PayCallback.MODE_SMS, sms.mode);
+		assertFalse(sms.isShowing());
+		assertEquals("[channel 1, channel 2, channel 3]", heard.toString());
 	}
 }
