@@ -194,7 +194,7 @@ public class AccountServer implements HttpHandler {
 			return refuse(1, "无效的请求");
 		}
 		verified.remove(account);
-		return ok().put("user_register_result", user.get("usercode"));
+		return "register".equals(type) ? ok().put("user_register_result", user.get("usercode")) : ok();
 	}
 
 	private JSONObject upload(byte[] body, String contentType) throws JSONException {

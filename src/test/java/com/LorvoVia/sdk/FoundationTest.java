@@ -69,7 +69,7 @@ public class FoundationTest {
 	}
 
 	@Test
-	public void aUserItemWrittenAsJsonParsesBackTheSame() {
+	public void aUserItemWrittenAsJsonParsesBackTheSameAndAnEmptyUpdateKeepsIt() {
 		Auto_BeanUserInfoOneItem item = new Auto_BeanUserInfoOneItem();
 		item.setUserid("10001");
 		item.setNickname("Tom & <Jerry>");
@@ -87,6 +87,10 @@ public class FoundationTest {
 		assertEquals("tom@example.com", back.getUserEmail());
 		assertEquals("13812345678", back.getUserphone());
 		assertEquals("1", back.getGender());
+
+		back.update(new Auto_BeanUserInfoOneItem());
+		assertEquals("http://127.0.0.1:18090/head/head0.jpg", back.getPicforuseravatar());
+		assertEquals("hello", back.getSignature());
 	}
 
 	private final List<String> replies = new ArrayList<String>();

@@ -79,7 +79,7 @@ public class LoginTest {
 
 		Auto_LoginActivity again = Robolectric.buildActivity(Auto_LoginActivity.class).setup().get();
 		assertEquals("13812345678", ((TextView) view(again, "auto_id_login_num")).getText().toString());
-		assertEquals("secret1", ((TextView) view(again, "auto_id_login_pwd")).getText().toString());
+		assertEquals("the password is not kept", "", ((TextView) view(again, "auto_id_login_pwd")).getText().toString());
 	}
 
 	@Test

@@ -4,12 +4,15 @@ import static com.jallatro.test.Robo.click;
 import static com.jallatro.test.Robo.type;
 import static com.jallatro.test.Robo.view;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -33,6 +36,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
@@ -64,6 +69,9 @@ public class RegisterTest {
 
 	@Test
 	public void aNewAccountIsRegisteredInThreeStepsAndTheGameReceivesItsUser() {
+		final List<String> keptPasswords = new ArrayList<String>();
+		SharedPreferences.OnSharedPreferenceChangeListener watch = (preferences, key) -> keptPasswords.add(preferences.getString(key, ""));
+		game.getSharedPreferences("lorvovia_sdk", Context.MODE_PRIVATE).registerOnSharedPreferenceChangeListener(watch);
 		Auto_LoginActivity login = Robo.openLogin(game);
 		click(login, "auto_id_login_regist");
 		Auto_RegistActivity regist = Robo.next(login, Auto_RegistActivity.class);
@@ -105,6 +113,19 @@ public class RegisterTest {
 		assertTrue(regist.isFinishing());
 		assertEquals("abc123", server.account(PHONE).get("password"));
 		assertTrue(UnityPlayer.messages.get(0).contains("\"phone\":\"" + PHONE + "\""));
+		assertFalse("the password is not kept", keptPasswords.contains("abc123"));
+	}
+
+	@Test
+	public void withEmailAccountsAloneTheRegistrationPageTakesAnEmailOnceTheAgreementIsTicked() {
+		shadowOf(game.getPackageManager()).getInternalMutablePackageInfo(game.getPackageName()).applicationInfo.metaData
+				.putBoolean("ACCOUNT_WITHPHONE", false);
+		Auto_RegistActivity regist = Robolectric.buildActivity(Auto_RegistActivity.class,
+				new Intent().putExtra("operation", "regist")).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		type(regist, "auto_id_regist_num_edit", "lilei@example.com");
+		((CheckBox) view(regist, "auto_id_regist_check")).setChecked(true);
+		assertTrue(view(regist, "auto_id_regist_btn").isEnabled());
 	}
 
 	@Test
@@ -119,6 +140,10 @@ public class RegisterTest {
 		assertEquals(PHONE, text(find, "auto_id_regist_num_edit"));
 
 		next(find, "输入验证码");
+		String first = server.codeFor(PHONE);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(180));
+		click(find, "auto_id_regist_send_btn");
+		Robo.until(() -> !first.equals(server.codeFor(PHONE)));
 		type(find, "auto_id_regist_num_edit", server.codeFor(PHONE));
 		next(find, "设置密码");
 		type(find, "auto_id_regist_num_edit", "newpwd1");

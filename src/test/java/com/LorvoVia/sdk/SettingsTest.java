@@ -31,6 +31,7 @@ import com.LorvoVia.sdk.callback.Auto_IAsyncCallback;
 import com.LorvoVia.sdk.callback.Auto_QuitEvent;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_login;
 import com.LorvoVia.sdk.db.dao.Auto_c_db_help_user_info;
+import com.LorvoVia.sdk.helper.Auto_UrlHelper;
 import com.LorvoVia.sdk.helper.Auto_UserHelper;
 import com.LorvoVia.sdk.helper.http.account.Auto_AccountHttphelper;
 import com.LorvoVia.sdk.photo.c_bean_event_select_pic;
@@ -41,6 +42,7 @@ import com.jallatro.host.AccountServer;
 import com.jallatro.test.FakeMediaStore;
 import com.jallatro.test.Robo;
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import de.greenrobot.event.EventBus;
 
@@ -57,6 +59,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.InetSocketAddress;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -247,6 +252,30 @@ public class SettingsTest {
 		assertTrue(avatar, avatar.startsWith("http://127.0.0.1:18090/head/"));
 		assertEquals(avatar, Auto_c_db_help_user_info.user_get_info(settings, Auto_UserHelper.getUserid(settings))
 				.getPicforuseravatar());
+	}
+
+	@Test
+	public void anUploadReplyWithoutTheStoredAddressIsAFailedChange() throws Exception {
+		String picture = Robo.picture(new File(settings.getCacheDir(), "DCIM/a.png"), 400, 300);
+		FakeMediaStore.pictures.add(picture);
+		Auto_MainTopicSelectImageActivity picker = openPicker();
+		tile(picker, 1).performClick();
+		server.stop();
+		URI address = URI.create(Auto_UrlHelper.GetServerUrl());
+		HttpServer bare = HttpServer.create(new InetSocketAddress(address.getHost(), address.getPort()), 0);
+		bare.createContext("/", exchange -> {
+			exchange.sendResponseHeaders(200, 10);
+			exchange.getResponseBody().write("{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+			exchange.close();
+		});
+		bare.start();
+		try {
+			crop(picker, picture);
+			Robo.untilTip("修改失败");
+		} finally {
+			bare.stop(0);
+			server = new AccountServer().start();
+		}
 	}
 
 	@Test

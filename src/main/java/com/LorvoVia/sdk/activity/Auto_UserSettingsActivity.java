@@ -89,13 +89,14 @@ public class Auto_UserSettingsActivity extends Auto_ActionbarBaseActivity {
 											String StrOk, Object tag) {
 										// This is called as soon as the upload completes, before
 										// the reply is parsed, so the wait indicator ends even if
-										// the reply holds no usable url.
+										// the reply holds no usable url. A reply that is no JSON or
+										// has no content object is a failed change.
 										callback.onSuccess();
 										try {
 											JSONObject jo_root = new JSONObject(
 													StrOk);
 											String url = jo_root
-													.optJSONObject("content")
+													.getJSONObject("content")
 													.optString("url");
 											// The profile record is updated only when the server
 											// returned a url. An empty url ends the flow with no
@@ -105,6 +106,7 @@ public class Auto_UserSettingsActivity extends Auto_ActionbarBaseActivity {
 											}
 										} catch (JSONException e) {
 											e.printStackTrace();
+											Auto_WindowHelper.showTips(mContext,"修改失败");
 										}
 									}
 
@@ -146,7 +148,7 @@ public class Auto_UserSettingsActivity extends Auto_ActionbarBaseActivity {
 
 					@Override
 					public void onFailure(Object... args) {
-						super.onSuccess(args);
+						super.onFailure(args);
 						Auto_WindowHelper.showTips(mContext, "修改失败");
 					}
 				});
@@ -233,6 +235,7 @@ public class Auto_UserSettingsActivity extends Auto_ActionbarBaseActivity {
 				Intent intent = new Intent(mContext,Auto_ModifyPhoneActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("operation", "alterPhone");
+				intent.putExtra("userid", userInfo.getUserid());
 				intent.putExtra("gameid", userInfo.getGameId());
 				startActivity(intent);
 			}

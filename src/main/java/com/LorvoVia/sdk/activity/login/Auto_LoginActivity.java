@@ -160,7 +160,7 @@ public class Auto_LoginActivity extends FragmentActivity {
 
     @Override
     protected void onResume() {
-        // 登录时如果用户名和密码有缓存则自动获取填入
+        // 登录时如果用户名有缓存则自动获取填入; the password is not kept, so its field stays blank
         String num = Auto_PreferencesUtils.getStringValue(mContext, "phonenum", "");
         phonenum.setText(num);
 
@@ -207,7 +207,7 @@ public class Auto_LoginActivity extends FragmentActivity {
                     } else {
                         account_tag = "email";
                     }
-                    // 登录成功后将登录信息(用户名和密码)保存到本地
+                    // 登录成功后将用户名保存到本地; a password kept before is blanked
                     Auto_AccountHttphelper.loginByPhoneNumber(mContext, gameid, mac , num, pwd, account_tag, LORVOVIA_INTERFACE.loginBean,new Auto_IAsyncCallback() {
                         @Override
                         public void onSuccess(Object[] params) {
@@ -221,7 +221,7 @@ public class Auto_LoginActivity extends FragmentActivity {
                             }
                             login.setEnabled(true);
                             Auto_PreferencesUtils.setString(mContext, "phonenum", num);
-                            Auto_PreferencesUtils.setString(mContext, "passward", pwd);
+                            Auto_PreferencesUtils.setString(mContext, "passward", "");
                             finish();
                         }
 

@@ -195,7 +195,8 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 					hashMap.put("mid", 1022);
 					hashMap.put("MAC", mac);// 设备标识
 					hashMap.put("phone", phonenum);
-					hashMap.put("type", "getverifynum");
+					// A resend asks for the same kind of code as step 1: a check code when recovering.
+					hashMap.put("type", operation.equals("find") ? "getchecknum" : "getverifynum");
 					hashMap.put("version", 104);
 					hashMap.put("game_version",
 							Auto_UserHelper.getGame_version());
@@ -255,7 +256,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 					hashMap.put("mid", 1036);
 					hashMap.put("MAC", mac);// 设备标识
 					hashMap.put("email", phonenum);
-					hashMap.put("type", "getverifynum");
+					hashMap.put("type", operation.equals("find") ? "getchecknum" : "getverifynum");
 					hashMap.put("version", 104);
 					hashMap.put("game_version",
 							Auto_UserHelper.getGame_version());
@@ -305,10 +306,11 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// Only applies while the agreement row is shown, which is registration step 1. The
-				// button is enabled only when the field also holds a phone number.
+				// button is enabled only when the field also holds a phone number or an email.
 				if (agreement.getVisibility() == View.VISIBLE) {
 					if (isChecked) {
-						if (Auto_StringUtil.isMobileNO(numtext.getText().toString().trim())) {
+						if (Auto_StringUtil.isMobileNO(numtext.getText().toString().trim())
+								|| Auto_CharHelper.isEmailVaild(numtext.getText().toString().trim())) {
 							regist.setEnabled(true);
 						}
 					} else {
@@ -364,6 +366,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 			steptext3.setText("3输入旧手机号");
 		}
 		gameid = getIntent().getStringExtra("gameid");
+		userid = getIntent().getStringExtra("userid");
 		hideTitlebarTitle(false);
 		return null;
 	}
@@ -837,10 +840,9 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 										AUTODEBUG.d(TAG, "hcpoOk para=" + paramString);
 										Object[] obj = Auto_JsonParseHelper.parse(paramString);
 										JSONObject jsonObject = (JSONObject) obj[0];
-										// userid is only set when the reply carries
-										// user_register_result. Otherwise it keeps its previous
-										// value, which starts as null, and that value is passed to
-										// updateLoginnum.
+										// userid is replaced when the reply carries
+										// user_register_result. Otherwise it keeps the "userid"
+										// extra, and that value is passed to updateLoginnum.
 										if (jsonObject.has("user_register_result")
 												&& !jsonObject
 														.isNull("user_register_result")) {

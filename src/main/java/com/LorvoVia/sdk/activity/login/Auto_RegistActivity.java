@@ -53,7 +53,8 @@ public class Auto_RegistActivity extends FragmentActivity {
         }
 
         mFragmentList = new LinkedList<Fragment>();
-        if((login_method & 0x2) > 0) {
+        // the phone registration page takes an email too, whichever of the two is enabled
+        if((login_method & 0x3) > 0) {
             mPhoneRegFragment = new Auto_phoneRegisterFragment();
             mPhoneRegFragment.setArguments(getIntent().getExtras());
             mFragmentList.add(mPhoneRegFragment);

@@ -232,10 +232,9 @@ public class Auto_BeanUserInfoOneItem implements Serializable{
 		return sortKey;
 	}
 	public void setSortKey(String tsortKey) {
-		// The upper-casing uses the device locale, so the stored key can differ between locales
-		// for the same input.
+		// The upper-casing ignores the device locale, so "i" gives "I" everywhere.
 		if (tsortKey!=null) {
-			this.sortKey = tsortKey.toUpperCase(Locale.getDefault());
+			this.sortKey = tsortKey.toUpperCase(Locale.ENGLISH);
 		}
 		// The letter test is run on the original argument, not on the upper-cased value; a null
 		// argument keeps the old key unless isLetter rejects null.
@@ -398,9 +397,9 @@ public class Auto_BeanUserInfoOneItem implements Serializable{
 		setUserid(!TextUtils.isEmpty(mUserInfoOneItem.getUserid())?mUserInfoOneItem.getUserid():this.useridId);
 		setNickname(!TextUtils.isEmpty(mUserInfoOneItem.getNickname())?mUserInfoOneItem.getNickname():this.nickname);
 		setGender(!TextUtils.isEmpty(mUserInfoOneItem.getGender())?mUserInfoOneItem.getGender():this.gender);
-		// The incoming getter fills in "head_default.png" for a blank avatar, so a blank incoming
-		// avatar still overwrites this one with the default.
-		setPicforuseravatar(!TextUtils.isEmpty(mUserInfoOneItem.getPicforuseravatar())?mUserInfoOneItem.getPicforuseravatar():this.picForUserAvatar);
+		// The incoming field is read, not its getter, which fills in "head_default.png" for a blank
+		// avatar; so a null or blank incoming avatar keeps this one.
+		setPicforuseravatar(mUserInfoOneItem.picForUserAvatar!=null&&mUserInfoOneItem.picForUserAvatar.trim().length()>0?mUserInfoOneItem.picForUserAvatar:this.picForUserAvatar);
 		setSignature(!TextUtils.isEmpty(mUserInfoOneItem.getSignature())?mUserInfoOneItem.getSignature():this.signature);
 		setExpandInfo(!TextUtils.isEmpty(mUserInfoOneItem.getExpandInfo())?mUserInfoOneItem.getExpandInfo():this.expandInfo);
 		setGamelevel(!TextUtils.isEmpty(mUserInfoOneItem.getGamelevel())?mUserInfoOneItem.getGamelevel():this.gamelevel);

@@ -253,7 +253,8 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				if (agreement.getVisibility() == View.VISIBLE) {
 					if (isChecked) {
-						if (Auto_StringUtil.isMobileNO(numtext.getText().toString().trim())) {
+						if (Auto_StringUtil.isMobileNO(numtext.getText().toString().trim())
+								|| Auto_CharHelper.isEmailVaild(numtext.getText().toString().trim())) {
 							regist.setEnabled(true);
 						}
 					} else {
@@ -643,7 +644,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 								Auto_PreferencesUtils.setString(mContext,
 										"phonenum", phonenum);
 								Auto_PreferencesUtils.setString(mContext,
-										"passward", num);
+										"passward", "");
 									
 								
 								
@@ -714,7 +715,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 								Auto_PreferencesUtils.setString(mContext,
 										"phonenum", phonenum);
 								Auto_PreferencesUtils.setString(mContext,
-										"passward", num);
+										"passward", "");
 									
 								
 								

@@ -145,8 +145,7 @@ public class Auto_CutOutPhotoActivity extends FragmentActivity {
 						show_progress();
 						new Thread() {
 							public void run() {
-								// Runs on a worker thread; every UI call except hide_progress in
-								// the catch goes through runOnUiThread.
+								// Runs on a worker thread; every UI call goes through runOnUiThread.
 								try {
 									m_crop_finish_image_path = Auto_FileHelper
 											.cacheCreateCacheFileByFileNameForPic();
@@ -158,8 +157,8 @@ public class Auto_CutOutPhotoActivity extends FragmentActivity {
 										width = Math.min(Math.max(width, Auto_PhoneHelper.screenDpToPx(Auto_CutOutPhotoActivity.this, 50)), 640);
 										bitmap = Auto_BitmapHelper.adjustSize(bitmap, width);
 									}
-									// Null or recycled result skips the save, so the fresh cache
-									// path is still returned unless it is empty.
+									// Null or recycled result skips the save and shows a tip; the
+									// screen then stays open and returns nothing.
 									if (bitmap == null || bitmap.isRecycled()) {
 										runOnUiThread(new Runnable() {
 											@Override
@@ -177,8 +176,10 @@ public class Auto_CutOutPhotoActivity extends FragmentActivity {
 														m_crop_finish_image_path,
 														70);
 									}
-									// An empty path from the save shows a tip, yet exitCrop still
-									// runs and returns RESULT_OK with that value.
+									// An empty path from the save shows a tip; the screen then
+									// stays open and returns nothing.
+									final boolean saved = bitmap != null && !bitmap.isRecycled()
+											&& !TextUtils.isEmpty(m_crop_finish_image_path);
 									if (TextUtils.isEmpty(m_crop_finish_image_path)) {
 										runOnUiThread(new Runnable() {
 											@Override
@@ -194,15 +195,17 @@ public class Auto_CutOutPhotoActivity extends FragmentActivity {
 										@Override
 										public void run() {
 											hide_progress();
-											exitCrop();
+											if (saved) {
+												exitCrop();
+											}
 										}
 									});
 								} catch (Exception e) {
 									e.printStackTrace();
-									hide_progress();
 									runOnUiThread(new Runnable() {
 										@Override
 										public void run() {
+											hide_progress();
 											Auto_WindowHelper.showTips(
 													Auto_CutOutPhotoActivity.this,
 													"图片处理失败");

@@ -31,6 +31,7 @@ public class Auto_MyCropImageView extends View {
 	private final int defaultCropHeight = 300;
 	private int cropWidth = defaultCropWidth;
 	private int cropHeight = defaultCropHeight;
+	private boolean cropSizeGiven = false;
 
 	protected Context mContext;
 	protected Drawable mDrawable;
@@ -82,6 +83,7 @@ public class Auto_MyCropImageView extends View {
 		mDrawable = d;
 		this.cropWidth = cropWidth;
 		this.cropHeight = cropHeight;
+		cropSizeGiven = true;
 		isFrist = true;
 		invalidate();
 	}
@@ -93,6 +95,7 @@ public class Auto_MyCropImageView extends View {
 
 	public void setDrawable(Drawable d) {
 		mDrawable = d;
+		cropSizeGiven = false;
 		isFrist = true;
 		invalidate();
 	}
@@ -130,7 +133,7 @@ public class Auto_MyCropImageView extends View {
 			mStatus = STATUS_Touch_SINGLE;
 		}
 
-		switch (event.getAction()) {
+		switch (event.getActionMasked()) {
 			case MotionEvent.ACTION_MOVE:
 				int dx = (int) (event.getX() - oldX);
 				int dy = (int) (event.getY() - oldY);
@@ -329,9 +332,11 @@ public class Auto_MyCropImageView extends View {
 			mDrawableDstRect.set(mDrawableSrcRect);
 
 			// 裁剪框初始化
-			if (Auto_PhoneHelper.isLandscape((Activity)getContext())) {
-				// The crop size passed to setDrawable is replaced here by half the screen's short
-				// side in dp, then converted back to pixels below.
+			if (cropSizeGiven) {
+				// the crop size passed to setDrawable stands, in dp, converted to pixels below
+			} else if (Auto_PhoneHelper.isLandscape((Activity)getContext())) {
+				// Without a crop size, the box is half the screen's short side in dp, then
+				// converted back to pixels below.
 				cropHeight  = cropWidth = Auto_PhoneHelper.screenPxToDp(getContext(), Auto_PhoneHelper.getScreenHeight((Activity) getContext())) / 2;
 			} else {
 				cropHeight = cropWidth = Auto_PhoneHelper.screenPxToDp(getContext(), Auto_PhoneHelper.getScreenWidth(getContext())) / 2;
@@ -477,9 +482,10 @@ public class Auto_MyCropImageView extends View {
 			}
 
 		} finally {
-			// The source bitmap is recycled whatever path was taken, including the drawable's own
-			// bitmap in the first branch.
-			if (tmpBitmap != null && !tmpBitmap.isRecycled()) {
+			// Only the bitmap drawn for the second branch is recycled: in the first branch the source
+			// is the drawable's own bitmap, still shown, and may itself be the crop result.
+			Bitmap shown = mDrawable instanceof BitmapDrawable ? ((BitmapDrawable) mDrawable).getBitmap() : null;
+			if (tmpBitmap != null && tmpBitmap != shown && !tmpBitmap.isRecycled()) {
 				tmpBitmap.recycle();
 			}
 		}
