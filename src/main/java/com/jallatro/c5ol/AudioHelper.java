@@ -116,10 +116,10 @@ public class AudioHelper
 		          {
 		          default:
 		            break;
-		          case 800:
+		          case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
 		        	  Stop(null);
 		            break;
-		          case 801:
+		          case MediaRecorder.MEDIA_RECORDER_INFO_MAX_FILESIZE_REACHED:
 		        	 Stop(null);
 		            break;
 		          }

@@ -165,7 +165,7 @@ public class Auto_UserSettingsActivity extends Auto_ActionbarBaseActivity {
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(receiver, filter);
 		setContentView(Auto_ResourceUtils.getLayoutResId(mContext,"auto_user_settings_activity"));
 		m_iamge_loader = ImageLoader.getInstance();
-		options_head = Auto_ImageLoaderHelper.getInstance().getOptions(6);
+		options_head = Auto_ImageLoaderHelper.getInstance().getOptions(Auto_ImageLoaderHelper.OPTIONS_HEAD);
 		name = (TextView) findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_settings_name_edit"));
 		sign = (TextView) findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_settings_sign_edit"));
 		img = (ImageView) findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_settings_img_edit"));

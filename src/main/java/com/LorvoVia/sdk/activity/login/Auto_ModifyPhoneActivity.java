@@ -9,6 +9,7 @@ import android.text.Editable;
 import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -148,7 +149,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 		steptext3.setEnabled(false);
 		// Margin and font sizes are only overridden on API 11 and above. Older devices keep the
 		// layout's values.
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -156,10 +157,8 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 					Auto_ResourceUtils.getDimensResId(mContext, "autoresitagreementleft"));
 			params.setMargins(0, 0, (int) x, 0);
 			checkBox.setLayoutParams(params);
-			// Unit 0 is TypedValue.COMPLEX_UNIT_PX, so the dimension is applied as raw pixels with
-			// no further scaling.
-			link.setTextSize(0, getResources().getDimension(Auto_ResourceUtils.getDimensResId(mContext, "autoFontSizeSecond")));
-			agreementtext.setTextSize(0, getResources().getDimension(Auto_ResourceUtils.getDimensResId(mContext, "autoFontSizeSecond")));
+			link.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Auto_ResourceUtils.getDimensResId(mContext, "autoFontSizeSecond")));
+			agreementtext.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimension(Auto_ResourceUtils.getDimensResId(mContext, "autoFontSizeSecond")));
 		}
 		link.setOnClickListener(new View.OnClickListener() {
 

@@ -2,9 +2,11 @@ package com.LorvoVia.sdk.fragment.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextWatcher;
 import android.util.TypedValue;
@@ -129,7 +131,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 		agreementtext = (TextView) getView().findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_regist_agrement_text"));
 		
 		link = (TextView) getView().findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_regist_link"));
-		if (android.os.Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			LinearLayout.LayoutParams layParams=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 			float left=mContext.getResources().getDimension(Auto_ResourceUtils.getDimensResId(mContext, "autoresitagreementleft"));
 			layParams.setMargins(0, 0, (int)left, 0);
@@ -472,7 +474,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 							myWatcher = new myTextWatcher(16, 6, numtext);
 							numtext.addTextChangedListener(myWatcher);
 							
-							numtext.setInputType(0x81);
+							numtext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 							
 							pwd.setVisibility(View.VISIBLE);
 								
@@ -533,7 +535,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 							myWatcher = new myTextWatcher(16, 6, numtext);
 							numtext.addTextChangedListener(myWatcher);
 							
-							numtext.setInputType(0x81);
+							numtext.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 							
 							pwd.setVisibility(View.VISIBLE);
 								

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
+import android.util.DisplayMetrics;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -71,12 +72,12 @@ public class Auto_CutOutPhotoActivity extends FragmentActivity {
 		mCropImage = (Auto_MyCropImageView) this
 				.findViewById(Auto_ResourceUtils.getIdsResId(mContext,
 						"auto_id_cutout_photo_cropImg"));
-		if (Build.VERSION.SDK_INT > 11) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.HONEYCOMB) {
 			mCropImage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		}
 		// Denser screens (above 320 dpi) load the image at 1000 rather than 800; a null result
 		// retries at 500, then 200.
-		if (Auto_PhoneHelper.getDensityDpi(this) > 320) {
+		if (Auto_PhoneHelper.getDensityDpi(this) > DisplayMetrics.DENSITY_XHIGH) {
 			mBitmap_src = Auto_BitmapHelper
 					.loadAndAdjustSizeByFileName(m_image_path, 1000,
 							Auto_PhoneHelper.getDensityDpi(this));
