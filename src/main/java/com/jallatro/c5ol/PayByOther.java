@@ -117,9 +117,9 @@ public class PayByOther {
 		 
 		
 		try {
-			Bundle bz = new Bundle();
+			Bundle params = new Bundle();
 
-			UCGameSdk.defaultSdk().init(maActivity, bz);
+			UCGameSdk.defaultSdk().init(maActivity, params);
 
 		} catch (Exception e) {
 		}

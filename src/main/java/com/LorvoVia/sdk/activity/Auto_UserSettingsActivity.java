@@ -82,8 +82,8 @@ public class Auto_UserSettingsActivity extends Auto_ActionbarBaseActivity {
 					if (file.exists() && file.isFile()) {
 						// The upload is tagged as a head image for the current user. The server
 						// reply is expected to carry the stored address at content.url.
-						String paramStr = "?uptype=headimg&userid="+ Auto_UserHelper.getUserid(mContext);
-						Auto_HttpClientEx.hc_post_file(headLocal, paramStr,
+						String query = "?uptype=headimg&userid="+ Auto_UserHelper.getUserid(mContext);
+						Auto_HttpClientEx.hc_post_file(headLocal, query,
 								new Auto_IHttpClientUploadingStatus() {
 									public void hcusUploadingCompleted(
 											String StrOk, Object tag) {

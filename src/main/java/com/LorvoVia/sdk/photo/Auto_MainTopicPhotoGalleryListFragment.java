@@ -36,7 +36,7 @@ public class Auto_MainTopicPhotoGalleryListFragment extends Auto_BaseFragment {
 		 * First argument is the folder path, or "" for the first row; second is that row's
 		 * file_name.
 		 */
-		public void onFolderSeleted(String s, String s1);
+		public void onFolderSeleted(String path, String name);
 	}
 
 	@Override

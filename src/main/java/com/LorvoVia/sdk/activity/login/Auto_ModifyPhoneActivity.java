@@ -205,10 +205,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							new Auto_IHttpClientPost() {
 
 								@Override
-								public void hcpoOk(String paramString) {
+								public void hcpoOk(String reply) {
 									try {
-										AUTODEBUG.d(TAG, "hcpoOk para=" + paramString);
-										Object[] obj = Auto_JsonParseHelper.parse(paramString);
+										AUTODEBUG.d(TAG, "hcpoOk para=" + reply);
+										Object[] obj = Auto_JsonParseHelper.parse(reply);
 										JSONObject jsonObject = (JSONObject) obj[0];
 										if (jsonObject.has("verify_num")
 												&& !jsonObject.isNull("verify_num")) {
@@ -225,7 +225,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 										myCount.start();
 									} catch (JSONException e) {
 										e.printStackTrace();
-										Object[] obj = Auto_JsonParseHelper.parse(paramString);
+										Object[] obj = Auto_JsonParseHelper.parse(reply);
 										Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 										Auto_WindowHelper
 												.showTips(mContext, error.description);
@@ -234,12 +234,12 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 								}
 
 								@Override
-								public void hcpoError(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoError para=" + paramString);
+								public void hcpoError(String reply) {
+									AUTODEBUG.d(TAG, "hcpoError para=" + reply);
 									// Clears the field that currently holds the code, not the
 									// account. The account stays in phonenum.
 									numtext.setText("");
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 									Auto_WindowHelper.showTips(mContext, error.description);
 								}
@@ -265,7 +265,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							new Auto_IHttpClientPost() {
 
 								@Override
-								public void hcpoOk(String paramString) {
+								public void hcpoOk(String reply) {
 									if (myCount != null) {
 										myCount.cancel();
 										myCount = null;
@@ -276,10 +276,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 								}
 
 								@Override
-								public void hcpoError(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoError para=" + paramString);
+								public void hcpoError(String reply) {
+									AUTODEBUG.d(TAG, "hcpoError para=" + reply);
 									numtext.setText("");
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 									Auto_WindowHelper.showTips(mContext, error.description,
 											true, false);
@@ -433,10 +433,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							new Auto_IHttpClientPost() {
 
 								@Override
-								public void hcpoOk(String paramString) {
+								public void hcpoOk(String reply) {
 									try {
-										AUTODEBUG.d(TAG, "hcpoOk para=" + paramString);
-										Object[] obj = Auto_JsonParseHelper.parse(paramString);
+										AUTODEBUG.d(TAG, "hcpoOk para=" + reply);
+										Object[] obj = Auto_JsonParseHelper.parse(reply);
 										JSONObject jsonObject = (JSONObject) obj[0];
 										if (jsonObject.has("verify_num")
 												&& !jsonObject.isNull("verify_num")) {
@@ -487,7 +487,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 										steptext3.setEnabled(false);
 									} catch (JSONException e) {
 										e.printStackTrace();
-										Object[] obj = Auto_JsonParseHelper.parse(paramString);
+										Object[] obj = Auto_JsonParseHelper.parse(reply);
 										Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 										Auto_WindowHelper
 												.showTips(mContext, error.description);
@@ -499,13 +499,13 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 								}
 
 								@Override
-								public void hcpoError(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoError para=" + paramString);
+								public void hcpoError(String reply) {
+									AUTODEBUG.d(TAG, "hcpoError para=" + reply);
 									// A failed code request clears the input, so the user must
 									// enter the account again before the watcher re-enables
 									// regist.
 									numtext.setText("");
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 									Auto_WindowHelper.showTips(mContext, error.description);
 									if (dialog != null && dialog.isShowing()) {
@@ -538,9 +538,9 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							new Auto_IHttpClientPost() {
 
 								@Override
-								public void hcpoOk(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoOk para=" + paramString);
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+								public void hcpoOk(String reply) {
+									AUTODEBUG.d(TAG, "hcpoOk para=" + reply);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									JSONObject jsonObject = (JSONObject) obj[0];
 									step = 2;
 									regist.setText("输入验证码");
@@ -579,10 +579,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 								}
 
 								@Override
-								public void hcpoError(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoError para=" + paramString);
+								public void hcpoError(String reply) {
+									AUTODEBUG.d(TAG, "hcpoError para=" + reply);
 									numtext.setText("");
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 									Auto_WindowHelper.showTips(mContext, error.description,
 											true, false);
@@ -616,8 +616,8 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							new Auto_IHttpClientPost() {
 
 								@Override
-								public void hcpoOk(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoOk para=" + paramString);
+								public void hcpoOk(String reply) {
+									AUTODEBUG.d(TAG, "hcpoOk para=" + reply);
 									step = 3;
 									// alterPhone moves on to collecting the old phone number,
 									// limited to 11 characters and shown as plain text. The last
@@ -682,10 +682,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 								}
 
 								@Override
-								public void hcpoError(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoError para=" + paramString);
+								public void hcpoError(String reply) {
+									AUTODEBUG.d(TAG, "hcpoError para=" + reply);
 									numtext.setText("");
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 									Auto_WindowHelper.showTips(mContext, error.description);
 									if (dialog != null && dialog.isShowing()) {
@@ -708,8 +708,8 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							new Auto_IHttpClientPost() {
 
 								@Override
-								public void hcpoOk(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoOk para=" + paramString);
+								public void hcpoOk(String reply) {
+									AUTODEBUG.d(TAG, "hcpoOk para=" + reply);
 									step = 3;
 									regist.setText("设置密码");
 									regist.setEnabled(false);
@@ -753,10 +753,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 								}
 
 								@Override
-								public void hcpoError(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoError para=" + paramString);
+								public void hcpoError(String reply) {
+									AUTODEBUG.d(TAG, "hcpoError para=" + reply);
 									numtext.setText("");
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 									Auto_WindowHelper.showTips(mContext, error.description,
 											true, false);
@@ -834,10 +834,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), hashMap,
 							new Auto_IHttpClientPost() {
 								@Override
-								public void hcpoOk(String paramString) {
+								public void hcpoOk(String reply) {
 									try {
-										AUTODEBUG.d(TAG, "hcpoOk para=" + paramString);
-										Object[] obj = Auto_JsonParseHelper.parse(paramString);
+										AUTODEBUG.d(TAG, "hcpoOk para=" + reply);
+										Object[] obj = Auto_JsonParseHelper.parse(reply);
 										JSONObject jsonObject = (JSONObject) obj[0];
 										// userid is replaced when the reply carries
 										// user_register_result. Otherwise it keeps the "userid"
@@ -850,7 +850,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
-										Object[] obj = Auto_JsonParseHelper.parse(paramString);
+										Object[] obj = Auto_JsonParseHelper.parse(reply);
 										Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 										Auto_WindowHelper
 												.showTips(mContext, error.description);
@@ -884,10 +884,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 								}
 
 								@Override
-								public void hcpoError(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoError para=" + paramString);
+								public void hcpoError(String reply) {
+									AUTODEBUG.d(TAG, "hcpoError para=" + reply);
 									numtext.setText("");
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 									Auto_WindowHelper.showTips(mContext, error.description);
 									if (dialog != null && dialog.isShowing()) {
@@ -926,10 +926,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 							new Auto_IHttpClientPost() {
 
 								@Override
-								public void hcpoOk(String paramString) {
+								public void hcpoOk(String reply) {
 									try {
-										AUTODEBUG.d(TAG, "hcpoOk para=" + paramString);
-										Object[] obj = Auto_JsonParseHelper.parse(paramString);
+										AUTODEBUG.d(TAG, "hcpoOk para=" + reply);
+										Object[] obj = Auto_JsonParseHelper.parse(reply);
 										JSONObject jsonObject = (JSONObject) obj[0];
 										if (jsonObject.has("user_register_result")
 												&& !jsonObject
@@ -939,7 +939,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 										}
 									} catch (JSONException e) {
 										e.printStackTrace();
-										Object[] obj = Auto_JsonParseHelper.parse(paramString);
+										Object[] obj = Auto_JsonParseHelper.parse(reply);
 										Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 										Auto_WindowHelper
 												.showTips(mContext, error.description);
@@ -969,10 +969,10 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 								}
 
 								@Override
-								public void hcpoError(String paramString) {
-									AUTODEBUG.d(TAG, "hcpoError para=" + paramString);
+								public void hcpoError(String reply) {
+									AUTODEBUG.d(TAG, "hcpoError para=" + reply);
 									numtext.setText("");
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_BeanHttpError error = (Auto_BeanHttpError) obj[0];
 									Auto_WindowHelper.showTips(mContext, error.description,
 											true, false);

@@ -75,8 +75,8 @@ public class Auto_RegistActivity extends FragmentActivity {
         tabMenu = (Auto_RegisterTabFragment)getSupportFragmentManager().findFragmentById(Auto_ResourceUtils.getIdsResId(mContext, "auto_register_tab_fragement"));
         tabMenu.setOnMenuListener(new Auto_RegisterTabFragment.IRegisterMenuListener() {
             @Override
-            public void onRegisterMenuItemClick(int paramInt) {
-                mViewPager.setCurrentItem(paramInt);
+            public void onRegisterMenuItemClick(int position) {
+                mViewPager.setCurrentItem(position);
             }
         });
         mViewPager.setCurrentItem(mFragmentList.indexOf(mPhoneRegFragment));

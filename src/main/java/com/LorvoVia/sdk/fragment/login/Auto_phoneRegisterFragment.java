@@ -142,7 +142,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 		}
 		link.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(mContext, Auto_UserAgreementActivity.class);
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				mContext.startActivity(intent);
@@ -174,10 +174,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 							new Auto_IHttpClientPost() {
 						@Override
-						public void hcpoOk(String paramString) {
+						public void hcpoOk(String reply) {
 							try {
-								AUTODEBUG.d(TAG, "hcpoOk para="+paramString);
-								Object[] ob = Auto_JsonParseHelper.parse(paramString);
+								AUTODEBUG.d(TAG, "hcpoOk para="+reply);
+								Object[] ob = Auto_JsonParseHelper.parse(reply);
 								JSONObject object = (JSONObject) ob[0];
 								String verify_num=null;
 								if (object.has("verify_num")&&!object.isNull("verify_num")) {
@@ -191,16 +191,16 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 								myCount.start();
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Object[] obj = Auto_JsonParseHelper.parse(paramString);
+								Object[] obj = Auto_JsonParseHelper.parse(reply);
 								Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description);
 							}
 						}
 						
 						@Override
-						public void hcpoError(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+						public void hcpoError(String reply) {
+							AUTODEBUG.d(TAG, "hcpoError para="+reply);
 							numtext.setText("");
-							Object[] obj = Auto_JsonParseHelper.parse(paramString);
+							Object[] obj = Auto_JsonParseHelper.parse(reply);
 							Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description, true, false);	
 						}
 					});
@@ -221,7 +221,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 							new Auto_IHttpClientPost() {
 						@Override
-						public void hcpoOk(String paramString) {
+						public void hcpoOk(String reply) {
 							
 							if(myCount!=null){
 								myCount.cancel();
@@ -232,10 +232,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						}
 						
 						@Override
-						public void hcpoError(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+						public void hcpoError(String reply) {
+							AUTODEBUG.d(TAG, "hcpoError para="+reply);
 							numtext.setText("");
-							Object[] obj = Auto_JsonParseHelper.parse(paramString);
+							Object[] obj = Auto_JsonParseHelper.parse(reply);
 							Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description, true, false);	
 						}
 					});
@@ -319,10 +319,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 							new Auto_IHttpClientPost() {
 						@Override
-						public void hcpoOk(String paramString) {
+						public void hcpoOk(String reply) {
 							try {
-								AUTODEBUG.d(TAG, "hcpoOk para="+paramString);
-								Object[] ob = Auto_JsonParseHelper.parse(paramString);
+								AUTODEBUG.d(TAG, "hcpoOk para="+reply);
+								Object[] ob = Auto_JsonParseHelper.parse(reply);
 								JSONObject object = (JSONObject) ob[0];
 								
 								String verify_num=null;
@@ -358,7 +358,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 								steptext3.setEnabled(false);
 							} catch (JSONException e) {
 								e.printStackTrace();
-								Object[] obj = Auto_JsonParseHelper.parse(paramString);
+								Object[] obj = Auto_JsonParseHelper.parse(reply);
 								Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description);
 							}
 									
@@ -367,10 +367,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						}
 						
 						@Override
-						public void hcpoError(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+						public void hcpoError(String reply) {
+							AUTODEBUG.d(TAG, "hcpoError para="+reply);
 							numtext.setText("");
-							Object[] obj = Auto_JsonParseHelper.parse(paramString);
+							Object[] obj = Auto_JsonParseHelper.parse(reply);
 							Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description, true, false);	
 							
 							if (dialog != null && dialog.isShowing())
@@ -395,9 +395,9 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 							new Auto_IHttpClientPost() {
 						@Override
-						public void hcpoOk(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoOk para="+paramString);
-							Object[] ob = Auto_JsonParseHelper.parse(paramString);
+						public void hcpoOk(String reply) {
+							AUTODEBUG.d(TAG, "hcpoOk para="+reply);
+							Object[] ob = Auto_JsonParseHelper.parse(reply);
 							JSONObject object = (JSONObject) ob[0];
 
 							step = 2;
@@ -433,10 +433,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						}
 						
 						@Override
-						public void hcpoError(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+						public void hcpoError(String reply) {
+							AUTODEBUG.d(TAG, "hcpoError para="+reply);
 							numtext.setText("");
-							Object[] obj = Auto_JsonParseHelper.parse(paramString);
+							Object[] obj = Auto_JsonParseHelper.parse(reply);
 							Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description, true, false);	
 							
 							if (dialog != null && dialog.isShowing())
@@ -461,8 +461,8 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 							new Auto_IHttpClientPost() {
 						@Override
-						public void hcpoOk(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoOk para="+paramString);
+						public void hcpoOk(String reply) {
+							AUTODEBUG.d(TAG, "hcpoOk para="+reply);
 							step = 3;
 									
 							regist.setText("设置密码");
@@ -500,10 +500,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						}
 						
 						@Override
-						public void hcpoError(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+						public void hcpoError(String reply) {
+							AUTODEBUG.d(TAG, "hcpoError para="+reply);
 							numtext.setText("");
-							Object[] obj = Auto_JsonParseHelper.parse(paramString);
+							Object[] obj = Auto_JsonParseHelper.parse(reply);
 							Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description, true, false);
 							
 							if (dialog != null && dialog.isShowing())
@@ -522,8 +522,8 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 					Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 							new Auto_IHttpClientPost() {
 						@Override
-						public void hcpoOk(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoOk para="+paramString);
+						public void hcpoOk(String reply) {
+							AUTODEBUG.d(TAG, "hcpoOk para="+reply);
 							step = 3;
 									
 							regist.setText("设置密码");
@@ -561,10 +561,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						}
 						
 						@Override
-						public void hcpoError(String paramString) {
-							AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+						public void hcpoError(String reply) {
+							AUTODEBUG.d(TAG, "hcpoError para="+reply);
 							numtext.setText("");
-							Object[] obj = Auto_JsonParseHelper.parse(paramString);
+							Object[] obj = Auto_JsonParseHelper.parse(reply);
 							Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description, true, false);
 							
 							if (dialog != null && dialog.isShowing())
@@ -616,10 +616,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 								new Auto_IHttpClientPost() {
 							@Override
-							public void hcpoOk(String paramString) {
+							public void hcpoOk(String reply) {
 								try {
-									AUTODEBUG.d(TAG, "hcpoOk para="+paramString);
-									Object[] ob = Auto_JsonParseHelper.parse(paramString);
+									AUTODEBUG.d(TAG, "hcpoOk para="+reply);
+									Object[] ob = Auto_JsonParseHelper.parse(reply);
 									JSONObject object = (JSONObject) ob[0];
 									if (object.has("user_register_result")&&!object.isNull("user_register_result")) {
 										userid=object.getString("user_register_result");
@@ -627,7 +627,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 									
 								} catch (JSONException e) {
 									e.printStackTrace();
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description);	
 								}
 								
@@ -653,10 +653,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 								getActivity().finish();
 							}
 							@Override
-							public void hcpoError(String paramString) {
-								AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+							public void hcpoError(String reply) {
+								AUTODEBUG.d(TAG, "hcpoError para="+reply);
 								numtext.setText("");
-								Object[] obj = Auto_JsonParseHelper.parse(paramString);
+								Object[] obj = Auto_JsonParseHelper.parse(reply);
 								Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description, true, false);	
 								
 								if (dialog != null && dialog.isShowing())
@@ -687,10 +687,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
 								new Auto_IHttpClientPost() {
 							@Override
-							public void hcpoOk(String paramString) {
+							public void hcpoOk(String reply) {
 								try {
-									AUTODEBUG.d(TAG, "hcpoOk para="+paramString);
-									Object[] ob = Auto_JsonParseHelper.parse(paramString);
+									AUTODEBUG.d(TAG, "hcpoOk para="+reply);
+									Object[] ob = Auto_JsonParseHelper.parse(reply);
 									JSONObject object = (JSONObject) ob[0];
 									if (object.has("user_register_result")&&!object.isNull("user_register_result")) {
 										userid=object.getString("user_register_result");
@@ -698,7 +698,7 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 									
 								} catch (JSONException e) {
 									e.printStackTrace();
-									Object[] obj = Auto_JsonParseHelper.parse(paramString);
+									Object[] obj = Auto_JsonParseHelper.parse(reply);
 									Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description);	
 								}
 								
@@ -724,10 +724,10 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 								getActivity().finish();
 							}
 							@Override
-							public void hcpoError(String paramString) {
-								AUTODEBUG.d(TAG, "hcpoError para="+paramString);
+							public void hcpoError(String reply) {
+								AUTODEBUG.d(TAG, "hcpoError para="+reply);
 								numtext.setText("");
-								Object[] obj = Auto_JsonParseHelper.parse(paramString);
+								Object[] obj = Auto_JsonParseHelper.parse(reply);
 								Auto_WindowHelper.showTips(mContext, ((Auto_BeanHttpError)obj[0]).description, true, false);	
 								
 								if (dialog != null && dialog.isShowing())
