@@ -48,10 +48,8 @@ public class Auto_MainTopicPhotoGalleryListFragment extends Auto_BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		int res_id = Auto_ResourceUtils.getLayoutResId(this.getActivity(),
-				"auto_main_topic_photo_gallery_list_fragment");
-		View view = inflater.inflate(res_id, null, false);
-		return view;
+		return inflater.inflate(Auto_ResourceUtils.getLayoutResId(this.getActivity(),
+				"auto_main_topic_photo_gallery_list_fragment"), null, false);
 	}
 
 	@Override
@@ -81,8 +79,7 @@ public class Auto_MainTopicPhotoGalleryListFragment extends Auto_BaseFragment {
 	 * 初始化控件
 	 */
 	private void initView() {
-		int gallery_id = Auto_ResourceUtils.getIdsResId(mContext, "auto_id_photo_gallery_list_listview_gallery");
-		mlistview = (ListView)getView().findViewById(gallery_id);
+		mlistview = (ListView)getView().findViewById(Auto_ResourceUtils.getIdsResId(mContext, "auto_id_photo_gallery_list_listview_gallery"));
 		mAdapter = new Auto_MainTopicPhotoGalleryListListViewAdapter(mContext, mlist_gallery);
 		mlistview.setAdapter(mAdapter);
 	}

@@ -1,6 +1,6 @@
 package com.jallatro.c5ol.listener;
 
-public abstract interface XoPayListener
+public interface XoPayListener
 {
 
 	/**
@@ -14,10 +14,10 @@ public abstract interface XoPayListener
 	
 	public static int RESULT_FAIL_TIMEINTERVAL = 3;
 
-	public abstract void onSuccess(String order, String skuid);
+	public void onSuccess(String order, String skuid);
 	
-	public abstract void onFail();
+	public void onFail();
 
-	public abstract void onCancel();
+	public void onCancel();
 
 }

@@ -540,8 +540,6 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 								@Override
 								public void hcpoOk(String reply) {
 									AUTODEBUG.d(TAG, "hcpoOk para=" + reply);
-									Object[] obj = Auto_JsonParseHelper.parse(reply);
-									JSONObject jsonObject = (JSONObject) obj[0];
 									step = 2;
 									regist.setText("输入验证码");
 									numtext.setHint("请输入验证码");
@@ -820,7 +818,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 						hashMap.put("password", num);
 						// phoneType combines model and API level, for example a model with SDK 19
 						// gives "Model(19)".
-						hashMap.put("phoneType", android.os.Build.MODEL+"("+android.os.Build.VERSION.SDK_INT+")");
+						hashMap.put("phoneType", Build.MODEL+"("+Build.VERSION.SDK_INT+")");
 					} else if (operation.equals("find")) {
 						hashMap.put("type", "lookforPWD");
 						hashMap.put("password", num);
@@ -913,7 +911,7 @@ public class Auto_ModifyPhoneActivity extends Auto_ActionbarBaseActivity {
 					if (operation.equals("regist")) {
 						hashMap.put("type", "register");
 						hashMap.put("password", num);
-						hashMap.put("phoneType", android.os.Build.MODEL+"("+android.os.Build.VERSION.SDK_INT+")");
+						hashMap.put("phoneType", Build.MODEL+"("+Build.VERSION.SDK_INT+")");
 					} else if (operation.equals("find")) {
 						hashMap.put("type", "lookforPWD");
 						hashMap.put("password", num);

@@ -459,8 +459,7 @@ public class Auto_BeanUserInfoOneItem implements Serializable{
 		if (this.getExparam2()!=null) {
 			jsonMap.put("exparam2", this.getExparam2());
 		}
-		JSONObject json=new JSONObject(jsonMap);
-		return json.toString();
+		return new JSONObject(jsonMap).toString();
 	}
 	
 }

@@ -179,9 +179,8 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 								AUTODEBUG.d(TAG, "hcpoOk para="+reply);
 								Object[] ob = Auto_JsonParseHelper.parse(reply);
 								JSONObject object = (JSONObject) ob[0];
-								String verify_num=null;
 								if (object.has("verify_num")&&!object.isNull("verify_num")) {
-									verify_num=object.getString("verify_num");
+									object.getString("verify_num");
 								}
 								if(myCount!=null){
 									myCount.cancel();
@@ -325,9 +324,8 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 								Object[] ob = Auto_JsonParseHelper.parse(reply);
 								JSONObject object = (JSONObject) ob[0];
 								
-								String verify_num=null;
 								if (object.has("verify_num")&&!object.isNull("verify_num")) {
-									verify_num=object.getString("verify_num");
+									object.getString("verify_num");
 								}
 								
 								step = 2;
@@ -397,8 +395,6 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						@Override
 						public void hcpoOk(String reply) {
 							AUTODEBUG.d(TAG, "hcpoOk para="+reply);
-							Object[] ob = Auto_JsonParseHelper.parse(reply);
-							JSONObject object = (JSONObject) ob[0];
 
 							step = 2;
 							regist.setText("输入验证码");
@@ -608,9 +604,8 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						if(operation.equals("regist")){      //注册方式
 							map.put("type", "register");
 							map.put("password", num);
-							String phoneType = android.os.Build.MODEL
-									+"("+android.os.Build.VERSION.SDK_INT+")";
-							map.put("phoneType", phoneType);
+							map.put("phoneType", Build.MODEL
+									+"("+Build.VERSION.SDK_INT+")");
 						}
 
 						Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,
@@ -679,9 +674,8 @@ public class Auto_phoneRegisterFragment extends Auto_BaseMenuFragment {
 						if(operation.equals("regist")){       //注册方式
 							map.put("type", "register");
 							map.put("password", num);
-							String phoneType = android.os.Build.MODEL
-									+"("+android.os.Build.VERSION.SDK_INT+")";
-							map.put("phoneType", phoneType);
+							map.put("phoneType", Build.MODEL
+									+"("+Build.VERSION.SDK_INT+")");
 						}
 
 						Auto_HttpClientEx.hcPost(Auto_UrlHelper.GetServerUrl(), map,

@@ -56,9 +56,8 @@ public class Auto_CutOutPhotoActivity extends FragmentActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		mContext = this;
-		int photo_layout_id = Auto_ResourceUtils.getLayoutResId(mContext,
-				"auto_cut_out_photo_layout");
-		this.setContentView(photo_layout_id);
+		this.setContentView(Auto_ResourceUtils.getLayoutResId(mContext,
+				"auto_cut_out_photo_layout"));
 		m_image_path = getIntent().getStringExtra("crop_start_image_path");
 		// Rotation mode writes the rotated bitmap back over the source file, so the result path
 		// starts as the input path.
@@ -269,12 +268,9 @@ public class Auto_CutOutPhotoActivity extends FragmentActivity {
 	}
 
 	private void exit() {
-		int sns_activity_open_enter_id = Auto_ResourceUtils
-				.getAnimResId(mContext, "auto_activity_open_enter");
-		int sns_activity_open_exit_id = Auto_ResourceUtils.getAnimResId(
-				mContext, "auto_activity_open_exit");
 		Auto_WindowHelper.activityFinshAnimation(this,
-				sns_activity_open_enter_id, sns_activity_open_exit_id);
+				Auto_ResourceUtils.getAnimResId(mContext, "auto_activity_open_enter"),
+				Auto_ResourceUtils.getAnimResId(mContext, "auto_activity_open_exit"));
 	}
 
 	@Override

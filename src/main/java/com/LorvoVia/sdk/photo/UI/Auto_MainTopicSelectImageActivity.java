@@ -263,7 +263,7 @@ public class Auto_MainTopicSelectImageActivity extends Auto_ActionbarBaseActivit
         int nums_select = 0;
         // The shared selection list may hold the "add_more" and "已选张" marker entries. Each marker
         // that is present takes one off the count, so only real photos are counted.
-        if (Auto_SendMainTopicActivity.pic_select_path != null && Auto_SendMainTopicActivity.pic_select_path != null) {
+        if (Auto_SendMainTopicActivity.pic_select_path != null) {
             nums_select = Auto_SendMainTopicActivity.pic_select_path.size();
             if (Auto_SendMainTopicActivity.pic_select_path.contains("add_more"))
                 nums_select--;

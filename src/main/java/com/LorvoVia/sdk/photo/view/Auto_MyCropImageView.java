@@ -142,7 +142,7 @@ public class Auto_MyCropImageView extends View {
 				oldY = event.getY();
 
 				// 图片缩放或平移
-				if ((dx == 0 && dy == 0) || currentEdge == EDGE_MOVE_OUT || currentEdge == EDGE_MOVE_OUT || mStatus == STATUS_TOUCH_MULTI_TOUCHING) {
+				if ((dx == 0 && dy == 0) || currentEdge == EDGE_MOVE_OUT || mStatus == STATUS_TOUCH_MULTI_TOUCHING) {
 					if (mStatus == STATUS_TOUCH_MULTI_TOUCHING) {
 						float newx_0 = event.getX(0);
 						float newy_0 = event.getY(0);
@@ -171,7 +171,7 @@ public class Auto_MyCropImageView extends View {
 						int _newHeight = (int) (_newWidth / oriRationWH);
 
 						// 缩放比例限制在 minZoomIn 与 maxZoomOut 之间
-						float tmpZoomRation = Float.valueOf(_newWidth) / mDrawableSrcRect.width();
+						float tmpZoomRation = (float) _newWidth / mDrawableSrcRect.width();
 						if (tmpZoomRation >= maxZoomOut) {
 							_newWidth = (int) (mDrawableSrcRect.width() * maxZoomOut);
 							_newHeight = (int) (_newWidth / oriRationWH);
@@ -435,7 +435,7 @@ public class Auto_MyCropImageView extends View {
 					float sacele;
 
 					// 以短边作为基准
-					if ((bitmap_hight > bitmap_width)) {
+					if (bitmap_hight > bitmap_width) {
 						sacele = bitmap_width / dest_width;
 					} else {
 						sacele = bitmap_hight / dest_hight;
@@ -455,12 +455,12 @@ public class Auto_MyCropImageView extends View {
 
 					if (top + hight > bitmap_hight) {
 						width = (int) bitmap_hight - top;
-						hight = (int) width;
+						hight = width;
 					}
 
 					System.out.println("crop:CropRect:" + left + "," + top + "," + width + "," + hight);
 
-					ret = Bitmap.createBitmap(tmpBitmap, (left), (top), (width), (hight), matrix, false);
+					ret = Bitmap.createBitmap(tmpBitmap, left, top, width, hight, matrix, false);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -473,7 +473,7 @@ public class Auto_MyCropImageView extends View {
 					mDrawable.draw(canvas);
 
 					Matrix matrix = new Matrix();
-					float scale = (float) mDrawableSrcRect.width() / (float) mDrawableDstRect.width();
+					float scale = (float) mDrawableSrcRect.width() / mDrawableDstRect.width();
 					matrix.postScale(scale, scale);
 					ret = Bitmap.createBitmap(tmpBitmap, mDrawableFloatRect.left, mDrawableFloatRect.top, mDrawableFloatRect.width(), mDrawableFloatRect.height(), matrix, true);
 				} catch (Exception e) {
